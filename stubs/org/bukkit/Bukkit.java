@@ -1,0 +1,20 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public class Bukkit {
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static Server getScheduler() {
+		return server;
+	}
+
+	public static Player getPlayer(String name) {
+		return server.getPlayer(name);
+	}
+}

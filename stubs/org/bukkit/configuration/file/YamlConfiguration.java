@@ -1,0 +1,23 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+	public static YamlConfiguration loadConfiguration(File file) {
+		YamlConfiguration cfg = new YamlConfiguration();
+		if (file.exists()) {
+			try (Reader in = Files.newBufferedReader(file.toPath())) {
+				cfg.root = new Yaml().load(in);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return cfg;
+	}
+}

@@ -1,0 +1,17 @@
+// Bukkit API stand-in.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+	private Entity damager;
+
+	public EntityDamageByEntityEvent(Entity damager, Entity entity) {
+		super(entity);
+		this.damager = damager;
+	}
+
+	public Entity getDamager() {
+		return damager;
+	}
+}
