@@ -4,15 +4,13 @@ package org.bukkit;
 import org.bukkit.util.Vector;
 
 public class Location {
-	private double x, y, z;
+	private Vector vector;
 
 	public Location(double x, double y, double z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		vector = new Vector(x, y, z);
 	}
 
 	public Vector toVector() {
-		return new Vector(x, y, z);
+		return vector;
 	}
 }
