@@ -40,7 +40,7 @@ public class Listeners implements Listener{
 	public void onMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		if(!plugin.loggedIn.contains(p.getName())) {
-			if(e.getFrom().toVector().getBlockX() == e.getTo().toVector().getBlockX() && e.getFrom().toVector().getBlockZ() == e.getTo().toVector().getBlockZ()) {
+			if(!(e.getFrom().toVector().getBlockX() == e.getTo().toVector().getBlockX() && e.getFrom().toVector().getBlockZ() == e.getTo().toVector().getBlockZ())) {
 				e.setCancelled(true);
 				if(!cooldown.contains(p.getName())) {
 					cooldown.add(p.getName());
@@ -133,13 +133,13 @@ public class Listeners implements Listener{
 	@EventHandler
 	public void onCMD(PlayerCommandPreprocessEvent e) {
 		if(!plugin.loggedIn.contains(e.getPlayer().getName())) {
-			if(e.getMessage().startsWith("/login")) {
+			if((e.getMessage()+" ").startsWith("/login ")) {
 				e.setCancelled(false);
-			}else if(e.getMessage().startsWith("/register")) {
+			}else if((e.getMessage()+" ").startsWith("/register ")) {
 				e.setCancelled(false);
-			}else if(e.getMessage().startsWith("/l")) {
+			}else if((e.getMessage()+" ").startsWith("/l ")) {
 				e.setCancelled(false);
-			}else if(e.getMessage().startsWith("/reg")) {
+			}else if((e.getMessage()+" ").startsWith("/reg ")) {
 				e.setCancelled(false);
 			}else {
 				e.setCancelled(true);

@@ -1,13 +1,13 @@
 package de.LanroTor.Login;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin{
 	public String prefix = "§7[§3xLogin§7] ";
-	public List<String> loggedIn = new ArrayList<String>();
+	public List<String> loggedIn = new CopyOnWriteArrayList<String>();
 	
 	public void onEnable() {
 		registerCommands();

@@ -62,8 +62,8 @@ public class LoginTest {
 
 	@Test
 	public void lock() throws Exception {
-		String[] s = play("join A", "A hi", "A /x", "A break", "A move 0 0 0", "A /register pw", "A hi", "A /x", "A break", "A move 0 0 0").split("registriert!");
-		assertTrue(s[0].split("cancelled").length == 5 && s[1].split("cancelled").length == 1 && s[1].contains("[A] <A> hi"));
+		String[] s = play("join A", "A hi", "A /x", "A /list", "A break", "A move 5 0 0", "A /register pw", "A hi", "A /x", "A break", "A move 0 0 0").split("registriert!");
+		assertTrue(s[0].split("cancelled").length == 6 && s[1].split("cancelled").length == 1 && s[1].contains("[A] <A> hi"));
 	}
 
 	@Test
